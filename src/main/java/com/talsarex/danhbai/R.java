@@ -230,10 +230,12 @@ public final class R {
         public static final int share = 2131099704;
         public static final int small = 2131099705;
         public static final int standard = 2131099706;
+        public static final int steps = 2131099720;
         public static final int steps_sort = 2131099707;
         public static final int summary1 = 2131099708;
         public static final int summary2 = 2131099709;
         public static final int text = 2131099710;
+        public static final int time = 2131099721;
         public static final int time_sort = 2131099711;
         public static final int title = 2131099712;
         public static final int top = 2131099713;

@@ -1,0 +1,42 @@
+// Stand-in for the Facebook SDK's login: starts the login screen for a result, which CallbackManager hands on.
+package com.facebook.login;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+public class LoginManager {
+    public static final int REQUEST_CODE = 64206;
+    public static final String ACTION_LOGIN = "com.facebook.LOGIN";
+    public static final String EXTRA_TOKEN = "access_token";
+    private static final LoginManager instance = new LoginManager();
+    private LoginBehavior loginBehavior;
+
+    public static LoginManager getInstance() {
+        return instance;
+    }
+
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
+        callbackManager.loginCallback = callback;
+    }
+
+    public void setLoginBehavior(LoginBehavior loginBehavior) {
+        this.loginBehavior = loginBehavior;
+    }
+
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
+        Intent intent = new Intent(ACTION_LOGIN).putExtra("behavior", String.valueOf(loginBehavior))
+                .putStringArrayListExtra("permissions", new ArrayList<>(permissions));
+        activity.startActivityForResult(intent, REQUEST_CODE);
+    }
+
+    public void logOut() {
+        AccessToken.setCurrentAccessToken(null);
+    }
+}
