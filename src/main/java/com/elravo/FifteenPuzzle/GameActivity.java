@@ -53,11 +53,7 @@ public class GameActivity extends Activity {
         for (int i = 0; i < tiles.length; i++) {
             final int index = i;
             Button tile = new Button(this);
-            tile.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View v) {
-                    move(index);
-                }
-            });
+            tile.setOnClickListener(v -> move(index));
             gameView.addView(tile);
         }
         showTiles();

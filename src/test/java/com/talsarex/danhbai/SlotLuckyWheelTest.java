@@ -13,6 +13,8 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.android.vending.billing.StoreBilling;
 import com.elravo.FifteenPuzzle.GameActivity;
@@ -24,6 +26,8 @@ import com.elravo.FifteenPuzzle.updater.AutoUpdater;
 import com.facebook.AccessToken;
 
 import net.cylenex.android.tt2.TTActivity;
+
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +71,12 @@ public class SlotLuckyWheelTest {
             call(-601000 - i, "[]");
             assertEquals(screens.get(i).getName(), started().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void showsGameViewWithScreenKeptOn() {
+        assertTrue(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) instanceof Cocos2dxGLSurfaceView);
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }
 
     @Test
