@@ -7,6 +7,7 @@ import com.android.vending.billing.StoreBilling;
 import com.talsarex.danhbai.SlotLuckyWheel;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -43,7 +44,7 @@ public class IAPManager601 {
             for (String[] item : ITEMS) {
                 list.put(new JSONObject().put("id", item[0]).put("title", item[1]).put("price", item[2]));
             }
-        } catch (Exception e) {
+        } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
         activity.nativeCall601(4, list.toString());
