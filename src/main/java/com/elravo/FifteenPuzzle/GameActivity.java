@@ -27,7 +27,6 @@ public class GameActivity extends Activity {
     private int[] tiles;
     private int steps;
     private long startTime;
-    private boolean solved;
     private GridLayout gameView;
 
     private final Runnable clock = new Runnable() {
@@ -102,7 +101,7 @@ public class GameActivity extends Activity {
         while (tiles[gap] != 0) {
             gap++;
         }
-        if (solved || !isBeside(index, gap)) {
+        if (isSolved() || !isBeside(index, gap)) {
             return;
         }
         tiles[gap] = tiles[index];
@@ -111,7 +110,6 @@ public class GameActivity extends Activity {
         showTiles();
         showProgress();
         if (isSolved()) {
-            solved = true;
             handler.removeCallbacks(clock);
             String time = formatTime();
             String nickname = PreferenceManager.getDefaultSharedPreferences(this)
