@@ -521,7 +521,7 @@ public class SlotLuckyWheel extends Cocos2dxActivity {
                     carrier = "1";
                 }
             } else if (TelephonyManager.PHONE_TYPE_CDMA == tm.getPhoneType()) {
-                if ((null == simCountryISO) || (simCountryISO.length() != 2)) // no usable SIM country code here
+                if ((null != simCountryISO) && (simCountryISO.length() == 2)) // SIM country code is available
                 {
                     if (simCountryISO.toLowerCase(Locale.US).equals("vn")) {
                         Log.e(TAG, "Carrier VN");
