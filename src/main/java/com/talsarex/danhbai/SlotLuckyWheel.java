@@ -121,10 +121,10 @@ public class SlotLuckyWheel extends Cocos2dxActivity {
     public native void nativeCall601(int actionType, String text);
 
     @SuppressWarnings("unused")
-    public static void callOut601(String commaSeparatedString) {
+    public static void callOut601(String jsonString) {
         Log.e(TAG, "CALL OUT 601 ***********: ");
         try {
-            JSONObject jsonData = new JSONObject(commaSeparatedString);
+            JSONObject jsonData = new JSONObject(jsonString);
             final int actType601 = jsonData.getInt("functionName");
             final JSONArray jsonParamArr = jsonData.getJSONArray("params");
 
@@ -373,7 +373,7 @@ public class SlotLuckyWheel extends Cocos2dxActivity {
     }
 
     public static boolean getMemoryInfomation601(Context context) {
-        boolean sTorRam = false;
+        boolean enoughRam = false;
         try {
             RandomAccessFile reader = new RandomAccessFile("/proc/meminfo", "r");
             String load = reader.readLine();
@@ -388,12 +388,12 @@ public class SlotLuckyWheel extends Cocos2dxActivity {
             long totRam = Long.parseLong(value) / 1024;
             Log.d(TAG, "Ram : " + Long.toString(totRam));
             if (totRam > 700) {
-                sTorRam = true;
+                enoughRam = true;
             }
         } catch (IOException ex) {
             Log.e(TAG, "exception", ex);
         }
-        return sTorRam;
+        return enoughRam;
     }
 
     @Override
