@@ -249,7 +249,7 @@ public class SlotLuckyWheel extends Cocos2dxActivity {
                 });
             } else if (actType601 == 17) {
                 String phoneNumber = jsonParamArr.getString(0);
-                Intent intent = new Intent(android.content.Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
                 mainActivity601.startActivity(intent);
             } else if (actType601 == 18) {
                 Date now = new Date();
@@ -479,16 +479,16 @@ public class SlotLuckyWheel extends Cocos2dxActivity {
 
     @SuppressWarnings("deprecation")
     public static String getUniqueDeviceId601() {
-        TelephonyManager tManager = (TelephonyManager) mainActivity601.getApplication().getSystemService(mainActivity601.TELEPHONY_SERVICE);
+        TelephonyManager tManager = (TelephonyManager) mainActivity601.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         Log.v(TAG, "************* DEVIDE ID ***********" + tManager.getDeviceId());
-        return tManager.getDeviceId() + android.os.Build.SERIAL;
+        return tManager.getDeviceId() + Build.SERIAL;
     }
 
     private static String getCarrier601() {
         String carrier = "1";
 
         try {
-            TelephonyManager tm = (TelephonyManager) mainActivity601.getSystemService(mainActivity601.TELEPHONY_SERVICE);
+            TelephonyManager tm = (TelephonyManager) mainActivity601.getSystemService(Context.TELEPHONY_SERVICE);
 
             /*
                 Cases:
