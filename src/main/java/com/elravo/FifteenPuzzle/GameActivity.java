@@ -40,7 +40,7 @@ public class GameActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game);
-        gameView = (GridLayout) findViewById(R.id.game_view);
+        gameView = findViewById(R.id.game_view);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String length = prefs.getString("puzzle_length", "4");
         size = length.matches("\\d{1,2}") ? Math.max(2, Integer.parseInt(length)) : 4;
